@@ -40,7 +40,7 @@ public class MarkdownToHtml {
 
         System.out.println(System.currentTimeMillis());
         long start = System.currentTimeMillis();
-        String path = "/Users/sampleuser/Desktop/nginx配置服务器规则.md";
+        String path = args.length > 0 ? FileUtil.newFile(args[0]).getAbsolutePath() : "/Users/sampleuser/Desktop/nginx配置服务器规则.md";
         String content = FileUtil.readString(path, StandardCharsets.UTF_8);
         System.out.println(content);
         String result = me().markdownTohtml(content);
