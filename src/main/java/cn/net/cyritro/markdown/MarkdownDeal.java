@@ -8,6 +8,7 @@ import cn.net.cyritro.markdown.tags.TableDeal;
 import cn.net.cyritro.markdown.util.SortUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +34,7 @@ public class MarkdownDeal {
     }
 
     public String markdownDeal(ArrayList<String> mdList) {
+        Arrays.asList(programMap, quoteMap, dividerMap, imgsMap, hrefMap, ulLiMap, ulLiSortMap, singleCodeMap, manyCodeMap, lineMap, tableMap).forEach(Map::clear);
         for (int i = 0; i < mdList.size(); i++) {
             String line = mdList.get(i);
             /**
@@ -108,6 +110,7 @@ public class MarkdownDeal {
             }
         }
         mapToHtmlQuota();
+        mapToHtmlHrefs();
         mapToHtmlManyCode();
         TableDeal.table(tableMap);
         return mapSortCollect();

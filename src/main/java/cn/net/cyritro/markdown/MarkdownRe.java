@@ -19,12 +19,12 @@ public class MarkdownRe {
     /***
      * 图片 ![
      */
-    public static final String imgRe = "[!\\[]";
+    public static final String imgRe = "!\\[";
 
     /***
      * 链接 [xxx](xxx)
      */
-    public static final String hrefRe = "[\\[]*[\\]\\(:\\//a-z.]+[\\)]";
+    public static final String hrefRe = "\\[[^\\]]*\\]\\([^\\)]*\\)";
 
 
     /*** * - +

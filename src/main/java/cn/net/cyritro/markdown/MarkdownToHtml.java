@@ -31,6 +31,7 @@ public class MarkdownToHtml {
          * 首先markdown通过\n转为list
          */
         String[] arrs = md.split("\n");
+        mdList.clear();
         mdList.addAll(Arrays.asList(arrs).stream().collect(Collectors.toList()));
         return MarkdownDeal.me().markdownDeal(mdList);
     }

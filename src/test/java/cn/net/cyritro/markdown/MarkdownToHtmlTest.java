@@ -7,9 +7,76 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 public class MarkdownToHtmlTest {
+
+    private String html(String md) {
+        return MarkdownToHtml.me().markdownTohtml(md);
+    }
+
+    @Test
+    public void headingsAndTextInOrder() {
+        assertEquals("<style>" + MarkdownStyle.styles + "</style><div class=\"cyritro-markdown-to-html\">"
+                        + "<p><h1 >A</h1></p><p><h2 >B</h2></p><p><h6 >C</h6></p>a &lt; b &amp; c</div>",
+                html("# A\n## B\n####### C\na < b & c"));
+    }
+
+    @Test
+    public void dividers() {
+        assertTrue(html("---\n***").contains("<p><hr ></hr></p><p><hr ></hr></p>"));
+    }
+
+    @Test
+    public void imageButNotExclamation() {
+        String result = html("![logo](http://x.com/a.png)\nHello world!");
+        assertTrue(result.contains("<p><img alt=\"logo\"  src=\"http://x.com/a.png\"/></p>Hello world!</div>"));
+    }
+
+    @Test
+    public void linkButNotParenthesis() {
+        String result = html("[Baidu](http://www.baidu.com)\ninstalled).");
+        assertTrue(result.contains("<p><a   href=\"http://www.baidu.com\" >Baidu</a></p>installed).</div>"));
+    }
+
+    @Test
+    public void listItems() {
+        assertTrue(html("- a\n+ b\n* c\n1. d").contains(" <li> a</li> <li> b</li> <li> c</li> <li> d</li>"));
+    }
+
+    @Test
+    public void singleLineCode() {
+        assertTrue(html("` int a = 1;").contains("<p><pre><code>int a = 1;</code></pre></p>"));
+    }
+
+    @Test
+    public void tableRows() {
+        assertTrue(html("| a | b |\n| --- | --- |\n| 1 | 2 |\n| 3 | 4 |").contains("<table   border=\"1\"  cellspacing=\"0\"  cellpadding=\"0\" class= \"cyritro-table \" >"
+                + "<tr><td> a </td><td> b </td></tr><tr><td> 1 </td><td> 2 </td></tr><tr><td> 3 </td><td> 4 </td></tr></table>"));
+    }
+
+    @Test
+    public void blankInputThrows() {
+        for (String md : new String[]{" ", "undefined"}) {
+            try {
+                html(md);
+                fail();
+            } catch (RuntimeException e) {
+                assertEquals("markdown is null", e.getMessage().trim());
+            }
+        }
+    }
+
+    @Test
+    public void eachCallHoldsOnlyItsDocument() {
+        html("# A");
+        String result = html("# B");
+        assertTrue(result.contains("<h1 >B</h1>"));
+        assertFalse(result.contains("<h1 >A</h1>"));
+    }
 
     @Test
     public void mainPrintsHtmlOfRelativePath() {
