@@ -26,7 +26,7 @@ public class MarkdownDeal {
     private Map<Integer, String> ulLiSortMap = new HashMap<>();
     private Map<Integer, String> singleCodeMap = new HashMap<>();
     private Map<Integer, String> manyCodeMap = new HashMap<>();
-    private Map<Integer, String> lineMap = new HashMap<>();
+    private Map<Integer, String> lineMap = new TreeMap<>();
     private Map<Integer, String> tableMap = new HashMap<>();
 
     public static MarkdownDeal me() {
@@ -158,7 +158,7 @@ public class MarkdownDeal {
     private void mapToHtmlQuota() {
         QuoteDeal.ouote(quoteMap);
         quoteMap.forEach((k, v) -> {
-            v = HtmlUtil.escape(v).replaceAll("\n", "<br/>");
+            v = v.replaceAll("\n", "<br/>");
             StringBuffer sb = new StringBuffer();
             sb.append("<p>").append("<blockquote>");
             sb.append(v);

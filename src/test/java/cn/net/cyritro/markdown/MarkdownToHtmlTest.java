@@ -26,6 +26,12 @@ public class MarkdownToHtmlTest {
     }
 
     @Test
+    public void quotesJoinedAndNested() {
+        assertTrue(html("> one\n> two\n> > nested\n> 1 < 2").contains("<p><blockquote> one<br/> two<br/>"
+                + "<blockquote><blockquote>  nested</blockquote></blockquote><br/> 1 &lt; 2<br/></blockquote></p>"));
+    }
+
+    @Test
     public void dividers() {
         assertTrue(html("---\n***").contains("<p><hr ></hr></p><p><hr ></hr></p>"));
     }
@@ -50,6 +56,16 @@ public class MarkdownToHtmlTest {
     @Test
     public void singleLineCode() {
         assertTrue(html("` int a = 1;").contains("<p><pre><code>int a = 1;</code></pre></p>"));
+    }
+
+    @Test
+    public void fencedCodeKeepsLineOrder() {
+        StringBuffer md = new StringBuffer();
+        for (int i = 1; i <= 14; i++) {
+            md.append("- item ").append(i).append("\n");
+        }
+        md.append("```\nline A\nline B\nline C\nline D\n```");
+        assertTrue(html(md.toString()).contains("<p><pre><code>line A\nline B\nline C\nline D\n</code></pre></p>"));
     }
 
     @Test

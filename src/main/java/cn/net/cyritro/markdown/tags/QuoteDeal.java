@@ -1,6 +1,7 @@
 package cn.net.cyritro.markdown.tags;
 
 import cn.hutool.core.util.ReUtil;
+import cn.hutool.http.HtmlUtil;
 import cn.net.cyritro.markdown.util.SortUtil;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class QuoteDeal {
             //检查有几段连续的>号
             int length =  ReUtil.count("[>]+", v);
             //清除已有的>
-            v = v.replaceAll("[>]+", "");
+            v = HtmlUtil.escape(v.replaceAll("[>]+", ""));
             if(length>1) {
                 //证明是套娃，需要检查有几层
                 StringBuffer sb11 = new StringBuffer();
