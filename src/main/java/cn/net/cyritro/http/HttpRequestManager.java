@@ -1,6 +1,7 @@
 package cn.net.cyritro.http;
 
 import cn.hutool.core.codec.Base64Encoder;
+import cn.hutool.core.util.ReUtil;
 import cn.hutool.core.util.StrUtil;
 import cn.hutool.http.HttpRequest;
 import cn.hutool.http.HttpUtil;
@@ -27,7 +28,7 @@ public class HttpRequestManager {
         /**
          * body 是json转为String,且属性进行下划线处理,和传输过去的属性一致
          */
-        body = StrUtil.toUnderlineCase(body);
+        body = ReUtil.replaceAll(body, "([{,]\\s*\")([^\"]+)(\"\\s*:)", m -> m.group(1) + StrUtil.toUnderlineCase(m.group(2)) + m.group(3));
         return HttpUtil.post(url, body);
     }
 
@@ -54,7 +55,7 @@ public class HttpRequestManager {
         /**
          * body 是json转为String,且属性进行下划线处理,和传输过去的属性一致
          */
-        body = StrUtil.toUnderlineCase(body);
+        body = ReUtil.replaceAll(body, "([{,]\\s*\")([^\"]+)(\"\\s*:)", m -> m.group(1) + StrUtil.toUnderlineCase(m.group(2)) + m.group(3));
         byte[] bytes = HttpRequest.post(url).body(body).execute().bodyBytes();
         return Base64Encoder.encode(bytes);
     }
@@ -82,7 +83,7 @@ public class HttpRequestManager {
         /**
          * body 是json转为String,且属性进行下划线处理,和传输过去的属性一致
          */
-        body = StrUtil.toUnderlineCase(body);
+        body = ReUtil.replaceAll(body, "([{,]\\s*\")([^\"]+)(\"\\s*:)", m -> m.group(1) + StrUtil.toUnderlineCase(m.group(2)) + m.group(3));
 
         return HttpRequest.post(url).body(body).addHeaders(headers).execute().body();
     }

@@ -35,12 +35,19 @@ public class MarkdownDeal {
 
     public String markdownDeal(ArrayList<String> mdList) {
         Arrays.asList(programMap, quoteMap, dividerMap, imgsMap, hrefMap, ulLiMap, ulLiSortMap, singleCodeMap, manyCodeMap, lineMap, tableMap).forEach(Map::clear);
+        boolean inCode = false;
         for (int i = 0; i < mdList.size(); i++) {
             String line = mdList.get(i);
             /**
+             * 多行代码之内的行,都按照文字输出
+             */
+            if (inCode && !ReUtil.contains(MarkdownRe.manyCode, line)) {
+                lineMap.put(i, HtmlUtil.escape(line));
+            }
+            /**
              * 标题
              */
-            if (ReUtil.contains(MarkdownRe.pragramRe, line)) {
+            else if (ReUtil.contains(MarkdownRe.pragramRe, line)) {
                 mapToHtmlProgram(i, line);
             }
             /**
@@ -89,6 +96,7 @@ public class MarkdownDeal {
              * 多行代码
              */
             else if (ReUtil.contains(MarkdownRe.manyCode, line)) {
+                inCode = !inCode;
                 manyCodeMap.put(i, HtmlUtil.escape(line));
             }
             /**

@@ -9,17 +9,17 @@ public class MarkdownRe {
     /**
      * 引用 >
      */
-    public static final String quotaRe = "[>]+";
+    public static final String quotaRe = "^\\s*[>]+";
 
     /** ** --- 分割线
      *
      */
-    public static final String dividerRe = "[-*]{3,}";
+    public static final String dividerRe = "^\\s*[-*]{3,}\\s*$";
 
     /***
-     * 图片 ![
+     * 图片 ![xxx](xxx)
      */
-    public static final String imgRe = "!\\[";
+    public static final String imgRe = "!\\[[^\\]]*\\]\\([^\\)]*\\)";
 
     /***
      * 链接 [xxx](xxx)
@@ -30,13 +30,13 @@ public class MarkdownRe {
     /*** * - +
      *无序列表
      */
-    public static final String ulLiRe = "[-+*]{1}\\s{1}";
+    public static final String ulLiRe = "^\\s*[-+*]{1}\\s{1}";
 
 
     /*** 1.
      *有序列表
      */
-    public static final String ulLiSortRe = "[0-9]{1}[.]{1}\\s{1}";
+    public static final String ulLiSortRe = "^\\s*[0-9]+[.]{1}\\s{1}";
 
 
     /***

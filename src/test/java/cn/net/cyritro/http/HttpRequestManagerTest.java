@@ -42,7 +42,7 @@ public class HttpRequestManagerTest {
 
     @Test
     public void postSendsUnderlineNames() {
-        assertEquals("POST null {\"user_name\":\"tom\"}", HttpRequestManager.me().getResult(url, "{\"userName\":\"tom\"}"));
+        assertEquals("POST null {\"user_name\":\"Tom\"}", HttpRequestManager.me().getResult(url, "{\"userName\":\"Tom\"}"));
     }
 
     @Test
@@ -54,8 +54,8 @@ public class HttpRequestManagerTest {
 
     @Test
     public void postReturnsBytesAsBase64() {
-        String expected = Base64.getEncoder().encodeToString("POST null {\"user_name\":\"tom\"}".getBytes(StandardCharsets.UTF_8));
-        assertEquals(expected, HttpRequestManager.me().getResultBytes(url, "{\"userName\":\"tom\"}"));
+        String expected = Base64.getEncoder().encodeToString("POST null {\"user_name\":\"Tom\"}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(expected, HttpRequestManager.me().getResultBytes(url, "{\"userName\":\"Tom\"}"));
     }
 
     @Test
@@ -67,6 +67,6 @@ public class HttpRequestManagerTest {
     public void postSendsHeaders() {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("X-Token", "abc");
-        assertEquals("POST abc {\"user_name\":\"tom\"}", HttpRequestManager.me().getResult(url, "{\"userName\":\"tom\"}", headers));
+        assertEquals("POST abc {\"user_name\":\"Tom\"}", HttpRequestManager.me().getResult(url, "{\"userName\":\"Tom\"}", headers));
     }
 }

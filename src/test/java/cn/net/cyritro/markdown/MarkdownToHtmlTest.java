@@ -27,19 +27,19 @@ public class MarkdownToHtmlTest {
 
     @Test
     public void quotesJoinedAndNested() {
-        assertTrue(html("> one\n> two\n> > nested\n> 1 < 2").contains("<p><blockquote> one<br/> two<br/>"
-                + "<blockquote><blockquote>  nested</blockquote></blockquote><br/> 1 &lt; 2<br/></blockquote></p>"));
+        assertTrue(html("> one\n> two\n> > nested\n> 1 < 2 > 0\nx > y").contains("<p><blockquote> one<br/> two<br/>"
+                + "<blockquote><blockquote>  nested</blockquote></blockquote><br/> 1 &lt; 2 &gt; 0<br/></blockquote></p>x &gt; y</div>"));
     }
 
     @Test
     public void dividers() {
-        assertTrue(html("---\n***").contains("<p><hr ></hr></p><p><hr ></hr></p>"));
+        assertTrue(html("---\n***\n***Note***").contains("<p><hr ></hr></p><p><hr ></hr></p>***Note***</div>"));
     }
 
     @Test
     public void imageButNotExclamation() {
-        String result = html("![logo](http://x.com/a.png)\nHello world!");
-        assertTrue(result.contains("<p><img alt=\"logo\"  src=\"http://x.com/a.png\"/></p>Hello world!</div>"));
+        String result = html("![logo](http://x.com/a.png)\nHello world!\nWow![sic]");
+        assertTrue(result.contains("<p><img alt=\"logo\"  src=\"http://x.com/a.png\"/></p>Hello world!Wow![sic]</div>"));
     }
 
     @Test
@@ -50,7 +50,7 @@ public class MarkdownToHtmlTest {
 
     @Test
     public void listItems() {
-        assertTrue(html("- a\n+ b\n* c\n1. d").contains(" <li> a</li> <li> b</li> <li> c</li> <li> d</li>"));
+        assertTrue(html("- a\n+ b\n* c\n1. d\n10. e\na - b").contains(" <li> a</li> <li> b</li> <li> c</li> <li> d</li> <li> e</li>a - b</div>"));
     }
 
     @Test
@@ -64,13 +64,13 @@ public class MarkdownToHtmlTest {
         for (int i = 1; i <= 14; i++) {
             md.append("- item ").append(i).append("\n");
         }
-        md.append("```\nline A\nline B\nline C\nline D\n```");
-        assertTrue(html(md.toString()).contains("<p><pre><code>line A\nline B\nline C\nline D\n</code></pre></p>"));
+        md.append("```\nline A\n# line B\n- line C\nline D\n```");
+        assertTrue(html(md.toString()).contains("<p><pre><code>line A\n# line B\n- line C\nline D\n</code></pre></p></div>"));
     }
 
     @Test
     public void tableRows() {
-        assertTrue(html("| a | b |\n| --- | --- |\n| 1 | 2 |\n| 3 | 4 |").contains("<table   border=\"1\"  cellspacing=\"0\"  cellpadding=\"0\" class= \"cyritro-table \" >"
+        assertTrue(html("| a | b |\n| --- | --- |\n| 1 | 2 |\n| 3 | 4 |").contains("<div class=\"cyritro-markdown-to-html\"><table   border=\"1\"  cellspacing=\"0\"  cellpadding=\"0\" class= \"cyritro-table \" >"
                 + "<tr><td> a </td><td> b </td></tr><tr><td> 1 </td><td> 2 </td></tr><tr><td> 3 </td><td> 4 </td></tr></table>"));
     }
 

@@ -61,10 +61,10 @@ public class QuoteDeal {
         //到这里了，就证明存在连续的行号
         num.forEach(k->{
             String v =sortMap.get(k);
-            //检查有几段连续的>号
-            int length =  ReUtil.count("[>]+", v);
-            //清除已有的>
-            v = HtmlUtil.escape(v.replaceAll("[>]+", ""));
+            //检查开头有几段连续的>号
+            int length =  ReUtil.count("\\G\\s*[>]+", v);
+            //清除开头的>
+            v = HtmlUtil.escape(v.replaceAll("\\G(\\s*)[>]+", "$1"));
             if(length>1) {
                 //证明是套娃，需要检查有几层
                 StringBuffer sb11 = new StringBuffer();

@@ -1,5 +1,6 @@
 package cn.net.cyritro.markdown.tags;
 
+import cn.hutool.core.util.ReUtil;
 import cn.hutool.core.util.StrUtil;
 import cn.net.cyritro.markdown.util.SortUtil;
 
@@ -70,6 +71,10 @@ public class TableDeal {
         for(int i =0 ;i<num.size();i++) {
             String line = sortMap.get(num.get(i));
             sortMap.remove(num.get(i));
+            if(ReUtil.isMatch("[|:\\-\\s]+", line)) {
+                //表头下面的分隔行不输出
+                continue;
+            }
             tableSb.append("<tr>");
             String[] tds = line.split("\\|");
             for(int j = 0;j<tds.length;j++) {
