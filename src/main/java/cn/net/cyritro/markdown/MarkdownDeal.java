@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
 
 public class MarkdownDeal {
     private static final MarkdownDeal me = new MarkdownDeal();
-    private Map<Integer, String> programMap = new HashMap<>();
+    private Map<Integer, String> headingMap = new HashMap<>();
     private Map<Integer, String> quoteMap = new HashMap<>();
     private Map<Integer, String> dividerMap = new HashMap<>();
     private Map<Integer, String> imgsMap = new HashMap<>();
@@ -34,7 +34,7 @@ public class MarkdownDeal {
     }
 
     public String markdownDeal(ArrayList<String> mdList) {
-        Arrays.asList(programMap, quoteMap, dividerMap, imgsMap, hrefMap, ulLiMap, ulLiSortMap, singleCodeMap, manyCodeMap, lineMap, tableMap).forEach(Map::clear);
+        Arrays.asList(headingMap, quoteMap, dividerMap, imgsMap, hrefMap, ulLiMap, ulLiSortMap, singleCodeMap, manyCodeMap, lineMap, tableMap).forEach(Map::clear);
         boolean inCode = false;
         for (int i = 0; i < mdList.size(); i++) {
             String line = mdList.get(i);
@@ -47,13 +47,13 @@ public class MarkdownDeal {
             /**
              * 标题
              */
-            else if (ReUtil.contains(MarkdownRe.pragramRe, line)) {
-                mapToHtmlProgram(i, line);
+            else if (ReUtil.contains(MarkdownRe.headingRe, line)) {
+                mapToHtmlHeading(i, line);
             }
             /**
              * 引用
              */
-            else if (ReUtil.contains(MarkdownRe.quotaRe, line)) {
+            else if (ReUtil.contains(MarkdownRe.quoteRe, line)) {
                 quoteMap.put(i, line);
             }
             /**
@@ -117,7 +117,7 @@ public class MarkdownDeal {
                 lineMap.put(i, HtmlUtil.escape(line));
             }
         }
-        mapToHtmlQuota();
+        mapToHtmlQuote();
         mapToHtmlHrefs();
         mapToHtmlManyCode();
         TableDeal.table(tableMap);
@@ -130,10 +130,10 @@ public class MarkdownDeal {
      * @param i
      * @param line
      */
-    private void mapToHtmlProgram(int i, String line) {
-        String p = ReUtil.get(MarkdownRe.pragramRe, line, 0).replaceAll("\\s", "");
+    private void mapToHtmlHeading(int i, String line) {
+        String p = ReUtil.get(MarkdownRe.headingRe, line, 0).replaceAll("\\s", "");
         StringBuffer sb = new StringBuffer();
-        line = HtmlUtil.escape(ReUtil.replaceAll(line, MarkdownRe.pragramRe, ""));
+        line = HtmlUtil.escape(ReUtil.replaceAll(line, MarkdownRe.headingRe, ""));
         switch (p.length()) {
             case 1:
                 sb.append("<p><h1 >").append(line).append("</h1></p>");
@@ -157,14 +157,14 @@ public class MarkdownDeal {
                 sb.append("<p><h6 >").append(line).append("</h6></p>");
                 break;
         }
-        programMap.put(i, sb.toString());
+        headingMap.put(i, sb.toString());
     }
 
     /**
      * 引用处理
      */
-    private void mapToHtmlQuota() {
-        QuoteDeal.ouote(quoteMap);
+    private void mapToHtmlQuote() {
+        QuoteDeal.quote(quoteMap);
         quoteMap.forEach((k, v) -> {
             v = v.replaceAll("\n", "<br/>");
             StringBuffer sb = new StringBuffer();
@@ -281,7 +281,7 @@ public class MarkdownDeal {
 
     private String mapSortCollect() {
         Map<Integer, String> temp = new HashMap<>();
-        temp.putAll(programMap);
+        temp.putAll(headingMap);
         temp.putAll(quoteMap);
         temp.putAll(dividerMap);
         temp.putAll(imgsMap);

@@ -4,12 +4,12 @@ public class MarkdownRe {
     /*** #开头的使用head标签处理
      *标题
      */
-    public static final String pragramRe = "^[#]{1,}[\\s]{1}";
+    public static final String headingRe = "^[#]{1,}[\\s]{1}";
 
     /**
      * 引用 >
      */
-    public static final String quotaRe = "^\\s*[>]+";
+    public static final String quoteRe = "^\\s*[>]+";
 
     /** ** --- 分割线
      *

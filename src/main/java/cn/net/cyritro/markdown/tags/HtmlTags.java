@@ -14,7 +14,7 @@ public class HtmlTags {
     
     public static final String endP = "</p>";
     
-    public static final String startBlockQuota = "<blockquote>";
+    public static final String startBlockQuote = "<blockquote>";
     
-    public static final String endBlockQuota = "</blockquote>";
+    public static final String endBlockQuote = "</blockquote>";
 }

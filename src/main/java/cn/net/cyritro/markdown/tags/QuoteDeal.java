@@ -20,7 +20,7 @@ public class QuoteDeal {
      * 引用处理
      * @param map
      */
-    public static void ouote(Map<Integer,String> map) {
+    public static void quote(Map<Integer,String> map) {
         Map<Integer,String>  sortMap = new TreeMap<Integer,String>(new SortUtil());
         sortMap.putAll(map);
         //先将map清空
@@ -67,15 +67,15 @@ public class QuoteDeal {
             v = HtmlUtil.escape(v.replaceAll("\\G(\\s*)[>]+", "$1"));
             if(length>1) {
                 //证明是套娃，需要检查有几层
-                StringBuffer sb11 = new StringBuffer();
+                StringBuffer nestedSb = new StringBuffer();
                 for(int i =0;i<length;i++) {
-                    sb11.append(HtmlTags.startBlockQuota);
+                    nestedSb.append(HtmlTags.startBlockQuote);
                 }
-                sb11.append(v);
+                nestedSb.append(v);
                 for(int i =0;i<length;i++) {
-                    sb11.append(HtmlTags.endBlockQuota);
+                    nestedSb.append(HtmlTags.endBlockQuote);
                 }
-                v  = sb11.toString();
+                v  = nestedSb.toString();
                 
             }
             
