@@ -3,6 +3,7 @@ package cn.net.cyritro.markdown;
 import cn.hutool.core.util.ReUtil;
 import cn.hutool.core.util.StrUtil;
 import cn.hutool.http.HtmlUtil;
+import cn.net.cyritro.markdown.tags.HtmlTags;
 import cn.net.cyritro.markdown.tags.QuoteDeal;
 import cn.net.cyritro.markdown.tags.TableDeal;
 import cn.net.cyritro.markdown.util.SortUtil;
@@ -103,7 +104,7 @@ public class MarkdownDeal {
              * 表格
              */
             else if (ReUtil.contains(MarkdownRe.tableRe, line)) {
-                List<String> lis = ReUtil.findAll("[|]", line, 0);
+                List<String> lis = ReUtil.findAll(MarkdownRe.tableRe, line, 0);
                 if (lis == null || lis.size() <= 2) {
                     lineMap.put(i, HtmlUtil.escape(line));
                 } else {
@@ -166,11 +167,11 @@ public class MarkdownDeal {
     private void mapToHtmlQuote() {
         QuoteDeal.quote(quoteMap);
         quoteMap.forEach((k, v) -> {
-            v = v.replaceAll("\n", "<br/>");
+            v = v.replaceAll(HtmlTags.newLine, HtmlTags.br);
             StringBuffer sb = new StringBuffer();
-            sb.append("<p>").append("<blockquote>");
+            sb.append(HtmlTags.startP).append(HtmlTags.startBlockQuote);
             sb.append(v);
-            sb.append("</blockquote>").append("</p>");
+            sb.append(HtmlTags.endBlockQuote).append(HtmlTags.endP);
             quoteMap.put(k, sb.toString());
         });
     }

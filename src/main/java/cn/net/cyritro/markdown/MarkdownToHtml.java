@@ -6,7 +6,6 @@ import cn.hutool.core.util.StrUtil;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.stream.Collectors;
 
 public class MarkdownToHtml {
 
@@ -32,7 +31,7 @@ public class MarkdownToHtml {
          */
         String[] arrs = md.split("\n");
         mdList.clear();
-        mdList.addAll(Arrays.asList(arrs).stream().collect(Collectors.toList()));
+        mdList.addAll(Arrays.asList(arrs));
         return MarkdownDeal.me().markdownDeal(mdList);
     }
 

@@ -58,8 +58,6 @@ public class TableDeal {
             }
         });
         
-        StringBuffer sb = new StringBuffer();
-        
         StringBuffer tableSb = new StringBuffer();
         
         tableSb.append("<table  ").append(" border=\"1\" ")
